@@ -210,7 +210,7 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 				
 				BufferedImage img;
 				
-				img = new BufferedImage(144 ,144, BufferedImage.TYPE_BYTE_GRAY);
+				img = new BufferedImage(144 ,144, BufferedImage.TYPE_INT_ARGB);
 				
 				
 				// File names must match the ones Export writes.
@@ -245,7 +245,7 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 				}
 				
 				// The LOD grid has 8x8 values per chunk, so the image is 16*8 = 128 pixels wide.
-				img = new BufferedImage(128 ,128, BufferedImage.TYPE_BYTE_GRAY);
+				img = new BufferedImage(128 ,128, BufferedImage.TYPE_INT_ARGB);
 				
 				
 				 filename = of.f.getAbsolutePath();
@@ -289,8 +289,8 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 				
 				BufferedImage img;
 				
-				img = new BufferedImage(144 ,144, BufferedImage.TYPE_BYTE_GRAY);
-				img = new BufferedImage(144,144, BufferedImage.TYPE_BYTE_GRAY);
+				img = new BufferedImage(144 ,144, BufferedImage.TYPE_INT_ARGB);
+				img = new BufferedImage(144,144, BufferedImage.TYPE_INT_ARGB);
 				
 				for (int x=0;x<16;x++) {
 					for (int y=0;y<16;y++) {
@@ -320,8 +320,8 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 				}
 
 					
-					img = new BufferedImage(128 ,128, BufferedImage.TYPE_BYTE_GRAY);
-					img = new BufferedImage(128,128, BufferedImage.TYPE_BYTE_GRAY);
+					img = new BufferedImage(128 ,128, BufferedImage.TYPE_INT_ARGB);
+					img = new BufferedImage(128,128, BufferedImage.TYPE_INT_ARGB);
 					
 					for (int x=0;x<16;x++) {
 						for (int y=0;y<16;y++) {

@@ -217,11 +217,12 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 				String filename = of.f.getAbsolutePath();
 				File f = new File(filename+"_Heightmap"+".png");
 				
-				// If reading throws, the blank image made above is read instead.
+				// If reading throws, the import stops and no height is changed.
 				try {
 					img = ImageIO.read(f);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				for (int x=0;x<16;x++) {
@@ -255,6 +256,7 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 					img = ImageIO.read(f);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				for (int x=0;x<16;x++) {
@@ -312,11 +314,12 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 				String filename = of.f.getAbsolutePath();
 				File file = new File(filename+"_Heightmap"+".png");
 
-				// A failed write is only printed; the LOD file is still written.
+				// A failed write is printed and stops the export.
 				try {
 					ImageIO.write(img, "png", file);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 
 					
@@ -347,6 +350,7 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 						ImageIO.write(img, "png", file);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 
 				System.out.println("Alpha layer successfull exported to: " + ".png");

@@ -9,7 +9,9 @@ import de.drabetix.editor.fileMananger;
 import de.drabetix.editor.openedFile;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -133,5 +135,31 @@ public class adtGreyScaleToolTest {
 		item(0).doClick(0);
 		assertEquals(outer, obj.mcnk[17].mcvt.getValNoLOD(1, 2), 0f);
 		assertEquals(inner, obj.mcnk[255].mcvt.getValLOD(7, 7), 0f);
+	}
+
+	@Test
+	public void missingOrUnwritablePngChangesNothing() throws Exception {
+		tool.setMenuRef(bar);
+		item(1).doClick(0);
+		Files.delete(new File(ADT + "_Heightmap_LOD.png").toPath());
+		obj.mcnk[255].mcvt.setValLOD(7, 7, 99f);
+		item(0).doClick(0);
+		assertEquals(99f, obj.mcnk[255].mcvt.getValLOD(7, 7), 0f);
+
+		// no folder target/none: neither PNG can be read or written there
+		tool.setFileManangerRef(new fileMananger(new openedFile(new File("target/none/test.adt"), obj)));
+		obj.mcnk[17].mcvt.setValNoLOD(1, 2, -5f);
+		item(0).doClick(0);
+		assertEquals(-5f, obj.mcnk[17].mcvt.getValNoLOD(1, 2), 0f);
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream said = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(said));
+		try {
+			item(1).doClick(0);
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("", said.toString());
 	}
 }

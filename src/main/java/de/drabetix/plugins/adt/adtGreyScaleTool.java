@@ -210,9 +210,6 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 				
 				BufferedImage img;
 				
-				img = new BufferedImage(144 ,144, BufferedImage.TYPE_INT_ARGB);
-				
-				
 				// File names must match the ones Export writes.
 				String filename = of.f.getAbsolutePath();
 				File f = new File(filename+"_Heightmap"+".png");
@@ -246,10 +243,6 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 				}
 				
 				// The LOD grid has 8x8 values per chunk, so the image is 16*8 = 128 pixels wide.
-				img = new BufferedImage(128 ,128, BufferedImage.TYPE_INT_ARGB);
-				
-				
-				 filename = of.f.getAbsolutePath();
 				 f = new File(filename+"_Heightmap_LOD"+".png");
 				
 				try {
@@ -291,7 +284,6 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 				
 				BufferedImage img;
 				
-				img = new BufferedImage(144 ,144, BufferedImage.TYPE_INT_ARGB);
 				img = new BufferedImage(144,144, BufferedImage.TYPE_INT_ARGB);
 				
 				for (int x=0;x<16;x++) {
@@ -323,7 +315,6 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 				}
 
 					
-					img = new BufferedImage(128 ,128, BufferedImage.TYPE_INT_ARGB);
 					img = new BufferedImage(128,128, BufferedImage.TYPE_INT_ARGB);
 					
 					for (int x=0;x<16;x++) {
@@ -343,7 +334,6 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 						}
 					}
 					
-					 filename = of.f.getAbsolutePath();
 					 file = new File(filename+"_Heightmap_LOD"+".png");
 					
 					try {

@@ -170,7 +170,7 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 								// Each pixel int is the bit pattern of the absolute height, the
 								// chunk's relative value plus its Z position. Import subtracts the
 								// same Z.
-								data[u+(c*9)] = Float.floatToIntBits((float) (obj.mcnk[(x*16)+y].mcvt.getValNoLOD(u,c)+obj.mcnk[(x*16)+y].getPosZ()));
+								data[u+(c*9)] = Float.floatToIntBits(obj.mcnk[(x*16)+y].mcvt.getValNoLOD(u,c)+obj.mcnk[(x*16)+y].getPosZ());
 							}
 						}
 
@@ -293,7 +293,7 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 						
 						for (int u=0;u<9;u++) {
 							for (int c=0;c<9;c++) {
-								data[u+(c*9)] = Float.floatToIntBits((float) (obj.mcnk[(x*16)+y].mcvt.getValNoLOD(u,c)+obj.mcnk[(x*16)+y].getPosZ()));
+								data[u+(c*9)] = Float.floatToIntBits(obj.mcnk[(x*16)+y].mcvt.getValNoLOD(u,c)+obj.mcnk[(x*16)+y].getPosZ());
 							}
 						}
 
@@ -324,7 +324,7 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 							
 							for (int u=0;u<8;u++) {
 								for (int c=0;c<8;c++) {
-									data[u+(c*8)] = Float.floatToIntBits((float) (obj.mcnk[(x*16)+y].mcvt.getValLOD(u,c)+obj.mcnk[(x*16)+y].getPosZ()));
+									data[u+(c*8)] = Float.floatToIntBits(obj.mcnk[(x*16)+y].mcvt.getValLOD(u,c)+obj.mcnk[(x*16)+y].getPosZ());
 								}
 							}
 

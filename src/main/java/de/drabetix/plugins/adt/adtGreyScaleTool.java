@@ -19,7 +19,6 @@ import java.net.URLClassLoader;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -123,11 +122,10 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 		mGrey.add(mImport);
 		mGrey.add(mExport);
 
-		JMenu menu = null;
 		// Only the first menu named "edit_adt" is enabled and gets the submenu; without one,
 		// nothing is added.
 		for (int c = 0; c < ref.getMenuCount(); c++) {
-			menu = ref.getMenu(c);
+			JMenu menu = ref.getMenu(c);
 			if (menu.getName().compareTo("edit_adt") == 0) {
 				menu.setEnabled(true);
 				menu.add(mGrey);
@@ -182,8 +180,7 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 					}
 				}
 				
-				Icon icon = new ImageIcon(img);
-				JLabel label = new JLabel(icon);
+				JLabel label = new JLabel(new ImageIcon(img));
 				label.setMinimumSize(new Dimension(144,144));
 				
 		    	JPanel f = new JPanel();

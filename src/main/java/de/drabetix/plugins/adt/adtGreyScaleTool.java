@@ -352,11 +352,11 @@ public class adtGreyScaleTool implements Plugin,PluginView,ActionListener {
 	/**
 	 * Dispatch depends on source identity, so these items must be the ones made in setMenuRef.
 	 */
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		
-		if (arg0.getSource() == mImport) {
+		if (e.getSource() == mImport) {
 			Import();
-		} else if (arg0.getSource() == mExport) {
+		} else if (e.getSource() == mExport) {
 			Export();
 		}
 	}
